@@ -1,0 +1,40 @@
+package com.quarevo.printer.sdk.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.quarevo.printer.sdk.TestBitmaps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.zip.Inflater;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CpclBitmaptoCmdTest {
+
+    @Test
+    public void mode3SendsZlibOfThePackedImage() throws Exception {
+        byte[] cmd = CpclBitmaptoCmd.cpcl_imgToInstruct(3, 4, 3, TestBitmaps.of(
+                "#........#",
+                ".#.......t"));
+        String text = new String(cmd, "ISO-8859-1");
+        String header = "CG 2 2 3 4,";
+        assertEquals(header, text.substring(0, header.length()));
+        int comma = text.indexOf(',', header.length());
+        int length = Integer.parseInt(text.substring(header.length(), comma));
+        assertEquals(comma + 1 + length + 2, cmd.length);
+        assertEquals("\r\n", text.substring(cmd.length - 2));
+
+        Inflater inflater = new Inflater();
+        inflater.setInput(cmd, comma + 1, length);
+        byte[] packed = new byte[16];
+        int n = inflater.inflate(packed);
+        assertEquals(true, inflater.finished());
+        assertArrayEquals(new byte[]{(byte) 0x80, 0x40, 0x40, 0x00}, Arrays.copyOf(packed, n));
+    }
+}
