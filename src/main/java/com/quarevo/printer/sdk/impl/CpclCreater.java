@@ -27,7 +27,7 @@ public class CpclCreater extends AbsCpclCreater {
 
     @Override
     public byte[] crtiPW(int width) {
-        return HexUtils.hexgetBytes("" + width + "\r\n");
+        return HexUtils.hexgetBytes("PW " + width + "\r\n");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CpclCreater extends AbsCpclCreater {
 
     @Override
     public byte[] crtiUnderline(boolean isUnderline) {
-        String isStr = isUnderline ? "" : "OFF";
+        String isStr = isUnderline ? "ON" : "OFF";
         return HexUtils.hexgetBytes("UNDERLINE " + isStr + "\r\n");
     }
 
@@ -86,12 +86,12 @@ public class CpclCreater extends AbsCpclCreater {
 
     @Override
     public byte[] crtiDF(String filename, String data) {
-        return HexUtils.hexgetBytes("" + filename + "\r\n" + data + "\r\n");
+        return HexUtils.hexgetBytes("! DF " + filename + "\r\n" + data + "\r\n");
     }
 
     @Override
     public byte[] crtiUF(String filename, String data) {
-        return HexUtils.hexgetBytes("" + filename + "\r\n" + data + "\r\n");
+        return HexUtils.hexgetBytes("! UF " + filename + "\r\n" + data + "\r\n");
     }
 
     @Override
@@ -106,12 +106,12 @@ public class CpclCreater extends AbsCpclCreater {
 
     @Override
     public byte[] critReverse(int x0, int y0, int x1, int y1, int width) {
-        return HexUtils.hexgetBytes("" + x0 + " " + y0 + " " + x1 + " " + y1 + " " + width + "\r\n");
+        return HexUtils.hexgetBytes("INVERSE-LINE " + x0 + " " + y0 + " " + x1 + " " + y1 + " " + width + "\r\n");
     }
 
     @Override
     public byte[] critFG(int fg, String string) {
-        return HexUtils.hexgetBytes("" + fg + " " + string + "\r\n");
+        return HexUtils.hexgetBytes("FG " + fg + " " + string + "\r\n");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CpclCreater extends AbsCpclCreater {
     @Override
     public byte[] critML(int height, boolean isVText, String font, int size, int x, int y, String data) {
         String command = isVText ? "VTEXT " : "TEXT ";
-        return HexUtils.hexgetBytes("" + height + "\r\n" + command + font + " " + size + " " + x + " " + y + "" + "\r\n" + data + "\r\n");
+        return HexUtils.hexgetBytes("ML " + height + "\r\n" + command + font + " " + size + " " + x + " " + y + "" + "\r\n" + data + "\r\nENDML\r\n");
     }
 
     @Override
@@ -143,13 +143,13 @@ public class CpclCreater extends AbsCpclCreater {
 
     @Override
     public byte[] critST(boolean isVst, String font, int w, int h, int x, int y, String data) {
-        String command = isVst ? "" : "";
+        String command = isVst ? "VST " : "ST ";
         return HexUtils.hexgetBytes(command + font + " " + w + " " + h + " " + x + " " + y + " " + data + "\r\n");
     }
 
     @Override
     public byte[] critSTF(boolean isVstf, String font, int w, int h, int x, int y, String data) {
-        String command = isVstf ? "" : "";
+        String command = isVstf ? "VSTF " : "STF ";
         return HexUtils.hexgetBytes(command + font + " " + w + " " + h + " " + x + " " + y + " " + data + "\r\n");
     }
 
@@ -166,21 +166,21 @@ public class CpclCreater extends AbsCpclCreater {
 
     @Override
     public byte[] critBT(String font, int size, int offset) {
-        return HexUtils.hexgetBytes("" + font + " " + size + " " + offset + " " + "\r\n");
+        return HexUtils.hexgetBytes("BT " + font + " " + size + " " + offset + " " + "\r\n");
     }
 
     @Override
     public byte[] critRSSBarcode(boolean isVBar, int x, int y, int width, int lin_height, int sep_height, int segments, int subtype, String data) {
         String command = isVBar ? "VBARCODE " : "BARCODE ";
-        return HexUtils.hexgetBytes(command + "" + x + " " + y + " " + width + " " + lin_height + " " + sep_height + " " +
+        return HexUtils.hexgetBytes(command + "RSS " + x + " " + y + " " + width + " " + lin_height + " " + sep_height + " " +
                 segments + " " + subtype + " " + data + "\r\n");
     }
 
     @Override
     public byte[] critPDF417(boolean isVBar, int x, int y, int xd, int yd, int c, int s, String data) {
         String command = isVBar ? "VBARCODE " : "BARCODE ";
-        return HexUtils.hexgetBytes(command + "PDF-417 " + x + " " + y + "" + xd + "" + yd +
-                "" + c + "" + s + "\r\n" + data + "");
+        return HexUtils.hexgetBytes(command + "PDF-417 " + x + " " + y + " XD " + xd + " YD " + yd +
+                " C " + c + " S " + s + "\r\n" + data + "\r\nENDPDF\r\n");
     }
 
     @Override
@@ -224,14 +224,14 @@ public class CpclCreater extends AbsCpclCreater {
 
     @Override
     public byte[] crtiBarcode(boolean isVB, String type, int width, String radio, int height, int x, int y, String data) {
-        String cmd = isVB ? "" : "";
+        String cmd = isVB ? "VBARCODE" : "BARCODE";
         return HexUtils.hexgetBytes(cmd + " " + type + " " + width + " " + radio + " " + height + " " + x + " " + y + " " + data + "\r\n");
     }
 
     @Override
     public byte[] crtiQrcode(boolean isVB, String type, int x, int y, int mn, int un, String data1, String data2, String data3) {
-        String cmd = isVB ? "" : "";
-        return HexUtils.hexgetBytes(cmd + " " + type + " " + x + " " + y + "" + mn + "" + un + "\r\n" + data1 + data2 + "," + data3 + "");
+        String cmd = isVB ? "VBARCODE" : "BARCODE";
+        return HexUtils.hexgetBytes(cmd + " " + type + " " + x + " " + y + " M " + mn + " U " + un + "\r\n" + data1 + data2 + "," + data3 + "\r\nENDQR\r\n");
     }
 
     @Override
