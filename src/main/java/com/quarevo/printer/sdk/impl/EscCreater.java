@@ -89,7 +89,7 @@ public class EscCreater extends AbsEscCreater {
 
     @Override
     public byte[] crtiQr_size(Byte n) {
-        return new byte[]{};
+        return new byte[]{0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x43, n};
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EscCreater extends AbsEscCreater {
 
     @Override
     public byte[] crtiQr_print() {
-        return new byte[]{};
+        return new byte[]{0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x51, 0x30};
     }
 
     @Override
@@ -125,7 +125,7 @@ public class EscCreater extends AbsEscCreater {
     @Override
     public byte[] crtiBarcode_print_m1(Byte m, byte[] data) {
         byte[] bytes = HexUtils.byteMerger(new byte[]{0x1D, 0x6B, m}, data);
-        return HexUtils.byteMerger(bytes, new byte[]{});
+        return HexUtils.byteMerger(bytes, new byte[]{0x00});
     }
 
     @Override
@@ -151,7 +151,7 @@ public class EscCreater extends AbsEscCreater {
             byte[] end = {0x00};
             bytes = HexUtils.byteMerger(bytes, end);
         } else if (m == 73) {
-            byte[] str = HexUtils.byteMerger(new byte[]{}, data);
+            byte[] str = HexUtils.byteMerger(new byte[]{0x1D, 0x6B, m, (byte) (data.length + 2), 0x7B, 0x42}, data);
             bytes = HexUtils.byteMerger(bytes, str);
         } else {
             byte[] str = HexUtils.byteMerger(new byte[]{0x1D, 0x6B, m, (byte) data.length}, data);
@@ -163,13 +163,13 @@ public class EscCreater extends AbsEscCreater {
     @Override
     public byte[] crtiQrcode(int size, String content) {
         try {
-            byte[] dataBytes = content.getBytes("");
+            byte[] dataBytes = content.getBytes("UTF-8");
             int pL = (dataBytes.length + 3) % 256;
             int pH = (dataBytes.length + 3) / 256;
 
-            byte[] bytes = new byte[]{};
+            byte[] bytes = HexUtils.byteMerger(crtiQr_size((byte) size), new byte[]{0x1D, 0x28, 0x6B, (byte) pL, (byte) pH, 0x31, 0x50, 0x30});
             bytes = HexUtils.byteMerger(bytes, dataBytes);
-            bytes = HexUtils.byteMerger(bytes, new byte[]{});
+            bytes = HexUtils.byteMerger(bytes, crtiQr_print());
             return bytes;
         } catch (Exception e) {
             return null;
@@ -178,7 +178,7 @@ public class EscCreater extends AbsEscCreater {
 
     @Override
     public byte[] crtiSizeWidth(int width) {
-        return new byte[]{};
+        return new byte[]{0x1D, 0x57, (byte) (width % 256), (byte) (width / 256)};
     }
 
     @Override
