@@ -99,7 +99,7 @@ public class TsplCreater extends AbsTsplCreater {
     @Override
     public byte[] crtiDirection(int m, int n) {
         byte[] content;
-        content = HexUtils.hexgetBytes("DIRECTION " + n + "," + m + "\r\n");
+        content = HexUtils.hexgetBytes("DIRECTION " + m + "," + n + "\r\n");
         return content;
     }
 
@@ -293,20 +293,20 @@ public class TsplCreater extends AbsTsplCreater {
     public byte[] critGetDevStat() {
         // These three commands are raw byte sequences with no trailing CR LF, unlike the text
         // commands above.
-        byte[] content = HexUtils.strTobytes("1B213F");
+        byte[] content = HexUtils.hexStr2ByteArr("1B213F");
         return content;
     }
 
 
     @Override
     public byte[] critRestart() {
-        byte[] content = HexUtils.strTobytes("1B2143");
+        byte[] content = HexUtils.hexStr2ByteArr("1B2143");
         return content;
     }
 
     @Override
     public byte[] critReset() {
-        byte[] content = HexUtils.strTobytes("1B2152");
+        byte[] content = HexUtils.hexStr2ByteArr("1B2152");
         return content;
     }
 

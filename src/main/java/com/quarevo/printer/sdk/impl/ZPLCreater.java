@@ -121,7 +121,7 @@ public class ZPLCreater {
     public byte[] crtiLine(int x, int y, int width, int height, int thickness) {
         String string = String.format("^FO%d,%d\r\n" +
                         "^GB%d,%d,%d,B,0\r\n" +
-                        "",
+                        "^FS",
                 x, y, width, height, thickness);
         return hexgetBytes(string);
     }

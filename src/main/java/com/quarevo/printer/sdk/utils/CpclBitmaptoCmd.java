@@ -114,7 +114,7 @@ public class CpclBitmaptoCmd {
         byte[] result = new byte[]{};
         if (mode == 1) {
             //EG指令，图像数据为十六进制字符串
-            String istr = String.format("EG %d %d %d %d\r\n%s\r\n", wPrintByte, height, o_x, o_y, HexUtils.byteTobyteStr(bitmapBytes));
+            String istr = String.format("EG %d %d %d %d %s\r\n", wPrintByte, height, o_x, o_y, HexUtils.byteTobyteStr(bitmapBytes));
             result = istr.getBytes("gbk");
         } else if (mode == 0) {
             //cpcl指令集

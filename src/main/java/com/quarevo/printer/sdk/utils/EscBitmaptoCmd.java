@@ -112,7 +112,8 @@ public class EscBitmaptoCmd {
     }
 
     public static byte[] esc_imgToInstruct1(int mode, Bitmap bmp) {
-        byte[] bmpdata = new byte[(bmp.getWidth() * bmp.getHeight() / 8) + 1000];
+        // ESC 3 0, then per 24-row band: ESC * 33 nL nH, 3 bytes a column and LF
+        byte[] bmpdata = new byte[3 + (bmp.getHeight() + 23) / 24 * (5 + bmp.getWidth() * 3 + 1)];
         int k = 0;
 
         bmpdata[k++] = 0x1b;

@@ -15,6 +15,13 @@ public class ZPLCreaterTest {
     private final ZPLCreater zpl = new ZPLCreater();
 
     @Test
+    public void labelWithALine() throws Exception {
+        String label = new String(zpl.crtiInit(400, 300), "gbk") + new String(zpl.crtiLine(10, 20, 200, 3, 3), "gbk")
+                + new String(zpl.crtiPrint(1), "gbk");
+        assertEquals("^XA\r\n^PW400\r\n^LL300\r\n^FO10,20\r\n^GB200,3,3,B,0\r\n^FS^PQ1\r\n^XZ\r\n", label);
+    }
+
+    @Test
     public void bitmapIsOneHexGraphicField() throws Exception {
         byte[] field = zpl.crtiBitmap(5, 6, TestBitmaps.of(
                 "#........#",
