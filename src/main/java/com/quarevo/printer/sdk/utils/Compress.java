@@ -156,7 +156,7 @@ public class Compress {
         }
 
         if (s < s1.length())
-            res.append(s1.substring(s, s1.length()));
+            res.append(byteToHex(getByteArrayFromString(s1.substring(s, s1.length()))));
 
         System.out.println("压缩前length:" + s1.length());
         System.out.println("压缩后length:" + res.toString().length());

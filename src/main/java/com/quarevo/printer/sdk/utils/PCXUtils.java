@@ -25,7 +25,7 @@ public class PCXUtils {
                     bous.write(255);	bous.write(next);
                     counter-=0x3F;
                 }
-                if(counter>1){
+                if(counter>0){
                     bous.write(counter+192);
                     bous.write(next);
                 }
