@@ -329,6 +329,9 @@ public class Kmbluetooth {
                     if (bytesAvailable > 0) {
                         byte[] received = new byte[bytesAvailable];
                         kmSocket.getInputStream().read(received);
+                        if (readLister != null) {
+                            readLister.readByte(received);
+                        }
                         return received;
                     } else {
                         Thread.sleep(100);

@@ -12,10 +12,12 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 import android.widget.Toast;
 
 import com.quarevo.printer.sdk.utils.HexUtils;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,6 +55,27 @@ public class KmUsb {
         new Thread(new Runnable() {
 
             public void run() {
+                // 等待 usbConnect 设置连接和读端点
+                while (usbDeviceConnection == null || usbEndpointIn == null) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                UsbRequest request = new UsbRequest();
+                request.initialize(usbDeviceConnection, usbEndpointIn);
+                ByteBuffer buffer = ByteBuffer.allocate(usbEndpointIn.getMaxPacketSize());
+                // Each read fills at most one packet; a failed queue or wait ends the thread.
+                while (request.queue(buffer, buffer.capacity()) && usbDeviceConnection.requestWait() == request) {
+                    byte[] data = new byte[buffer.position()];
+                    buffer.flip();
+                    buffer.get(data);
+                    buffer.clear();
+                    if (data.length > 0 && readBack != null) {
+                        readBack.read(data);
+                    }
+                }
             }
         }).start();
 

@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothAdapter;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** The Robolectric socket that Kmbluetooth writes to, seen from the printer's side. */
 public final class BtSocket {
@@ -52,5 +54,25 @@ public final class BtSocket {
 
     public static void assertReceived(String expected) throws Exception {
         assertReceived(expected.getBytes("gbk"));
+    }
+
+    /**
+     * A stand-in printer: once the library has written a query of queryLength bytes, it answers
+     * with reply. get() gives the query that it read.
+     */
+    public static FutureTask<byte[]> printerAnswers(final int queryLength, final byte[] reply) {
+        final InputStream sink = sink();
+        final OutputStream feeder = feeder();
+        FutureTask<byte[]> printer = new FutureTask<>(new Callable<byte[]>() {
+            @Override
+            public byte[] call() throws Exception {
+                byte[] query = read(sink, queryLength);
+                feeder.write(reply);
+                feeder.flush();
+                return query;
+            }
+        });
+        new Thread(printer).start();
+        return printer;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.quarevo.printer.sdk.utils.HexUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class KmbluetoothTest {
@@ -33,6 +37,11 @@ public class KmbluetoothTest {
         public void writeFail(String error) {
             events.add("fail");
         }
+
+        @Override
+        public void readByte(byte[] data) {
+            events.add("read " + HexUtils.byteTobyteStr(data));
+        }
     };
 
     @Before
@@ -42,6 +51,7 @@ public class KmbluetoothTest {
 
     @After
     public void tearDown() {
+        bt.readLister(null);
         bt.closeBluetoothAdapter();
     }
 
@@ -55,5 +65,16 @@ public class KmbluetoothTest {
 
         BtSocket.assertReceived(label);
         assertEquals("[connect, write]", events.toString());
+    }
+
+    @Test
+    public void statusReplyReachesTheReadListener() throws Exception {
+        bt.openBluetoothAdapter();
+        assertEquals(0, bt.getConnectedBlutooth(BtSocket.MAC));
+        bt.readLister(listener);
+        FutureTask<byte[]> printer = BtSocket.printerAnswers(5, new byte[]{0x1F, 0x1A, 0x1B, 0x1D, 0x00, 0x02});
+        assertEquals("打印机缺纸", bt.getPrinterStatus());
+        assertEquals("1F1A1B1D00", HexUtils.byteTobyteStr(printer.get(5, TimeUnit.SECONDS)));
+        assertEquals("[read 1F1A1B1D0002]", events.toString());
     }
 }

@@ -1,0 +1,120 @@
+package com.quarevo.printer.sdk.km_usb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class KmUsbTest {
+
+    private static UsbDevice printer() {
+        UsbInterface usbInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        usbInterface.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, 2, 64, 0), new UsbEndpoint(0x81, 2, 8, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "config", 0, 50);
+        configuration.setInterfaces(new Parcelable[]{usbInterface});
+        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
+        ReflectionHelpers.setField(device, "mConfigurations", new UsbConfiguration[]{configuration});
+        return device;
+    }
+
+    @Test
+    public void writesInChunksAndHandsRepliesToReadBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
+        UsbManager manager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
+        shadowOf(manager).addOrUpdateUsbDevice(printer(), true);
+
+        final List<String> events = new ArrayList<>();
+        final CountDownLatch written = new CountDownLatch(1);
+        final CountDownLatch replied = new CountDownLatch(1);
+        final byte[][] reply = new byte[1][];
+        KmUsb usb = KmUsb.getInstance();
+        usb.readBack = new KmUsbAdapter() {
+            @Override
+            public void read(byte[] data) {
+                reply[0] = data;
+                replied.countDown();
+            }
+        };
+        usb.openUsb(activity);
+        usb.starUsbDevicesDiscovery();
+        assertEquals(1, usb.usbDevices.size());
+        usb.usbConnect(usb.usbDevices.get(0), new KmUsbAdapter() {
+            @Override
+            public void connectSuccess() {
+                events.add("connect");
+            }
+
+            @Override
+            public void writeSuccess() {
+                written.countDown();
+            }
+        });
+        assertEquals("[connect]", events.toString());
+
+        byte[] data = new byte[2500];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i * 7);
+        }
+        usb.writeData(data, new KmUsbAdapter() {
+            @Override
+            public void writeSuccess() {
+                written.countDown();
+            }
+        });
+        UsbDeviceConnection connection = ReflectionHelpers.getField(usb, "usbDeviceConnection");
+        InputStream out = shadowOf(connection).getOutgoingDataStream();
+        byte[] sent = new byte[data.length];
+        int got = 0;
+        for (int tries = 0; got < sent.length && tries < 500; tries++) {
+            if (out.available() > 0) {
+                got += out.read(sent, got, Math.min(out.available(), sent.length - got));
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        assertArrayEquals(data, sent);
+        assertTrue(written.await(5, TimeUnit.SECONDS));
+
+        byte[] packet = {0x1F, 0x1A, 0x1B, 0x1D, 0x00, 0x02, 0x00, 0x00};
+        for (int tries = 0; ; tries++) {
+            try {
+                shadowOf(connection).writeIncomingData(packet);
+                break;
+            } catch (IllegalStateException notYetQueued) {
+                if (tries > 100) {
+                    throw notYetQueued;
+                }
+                Thread.sleep(20);
+            }
+        }
+        assertTrue(replied.await(5, TimeUnit.SECONDS));
+        assertArrayEquals(packet, reply[0]);
+    }
+}
