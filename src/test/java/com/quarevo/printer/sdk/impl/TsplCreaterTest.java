@@ -3,10 +3,18 @@ package com.quarevo.printer.sdk.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.quarevo.printer.sdk.utils.HexUtils;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TsplCreaterTest {
     private final TsplCreater tspl = new TsplCreater();
 
@@ -24,5 +32,17 @@ public class TsplCreaterTest {
         assertArrayEquals(new byte[]{0x1B, 0x21, 0x3F}, tspl.critGetDevStat());
         assertArrayEquals(new byte[]{0x1B, 0x21, 0x43}, tspl.critRestart());
         assertArrayEquals(new byte[]{0x1B, 0x21, 0x52}, tspl.critReset());
+    }
+
+    @Test
+    public void wholeImageIsOneBitStringLine() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(100, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        bitmap.setPixel(1, 0, Color.BLACK);
+        StringBuilder bits = new StringBuilder();
+        for (int i = 0; i < 104 * 8; i++) {
+            bits.append(i == 1 ? '0' : '1');
+        }
+        assertEquals("BITMAP 5,6,100,1,1," + bits + "\r\n", new String(tspl.crtiBitmap_a1(5, 6, "1", bitmap), "UTF-8"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
@@ -57,19 +58,22 @@ public final class BtSocket {
     }
 
     /**
-     * A stand-in printer: once the library has written a query of queryLength bytes, it answers
-     * with reply. get() gives the query that it read.
+     * A stand-in printer: each time the library has written a query of queryLength bytes, it
+     * answers with the next reply. get() gives the queries that it read.
      */
-    public static FutureTask<byte[]> printerAnswers(final int queryLength, final byte[] reply) {
+    public static FutureTask<byte[]> printerAnswers(final int queryLength, final byte[]... replies) {
         final InputStream sink = sink();
         final OutputStream feeder = feeder();
         FutureTask<byte[]> printer = new FutureTask<>(new Callable<byte[]>() {
             @Override
             public byte[] call() throws Exception {
-                byte[] query = read(sink, queryLength);
-                feeder.write(reply);
-                feeder.flush();
-                return query;
+                ByteArrayOutputStream queries = new ByteArrayOutputStream();
+                for (byte[] reply : replies) {
+                    queries.write(read(sink, queryLength));
+                    feeder.write(reply);
+                    feeder.flush();
+                }
+                return queries.toByteArray();
             }
         });
         new Thread(printer).start();

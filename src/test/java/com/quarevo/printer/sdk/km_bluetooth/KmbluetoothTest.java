@@ -1,9 +1,15 @@
 package com.quarevo.printer.sdk.km_bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
 
 import com.quarevo.printer.sdk.utils.HexUtils;
 
@@ -11,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +31,11 @@ public class KmbluetoothTest {
     private final Kmbluetooth bt = Kmbluetooth.getInstance();
     private final List<String> events = new ArrayList<>();
     private final KmbluetoothAdapter listener = new KmbluetoothAdapter() {
+        @Override
+        public void findDevice(BluetoothDevice kmDevice) {
+            events.add("found " + kmDevice.getAddress());
+        }
+
         @Override
         public void connectSuccess() {
             events.add("connect");
@@ -76,5 +89,48 @@ public class KmbluetoothTest {
         assertEquals("打印机缺纸", bt.getPrinterStatus());
         assertEquals("1F1A1B1D00", HexUtils.byteTobyteStr(printer.get(5, TimeUnit.SECONDS)));
         assertEquals("[read 1F1A1B1D0002]", events.toString());
+    }
+
+    @Test
+    public void scanReportsEachNamedDeviceOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bt.openBluetoothAdapter(activity);
+        bt.startBluetoothDevicesDiscovery(listener);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BtSocket.MAC);
+        shadowOf(device).setName("Printer");
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, 0x1f00)));
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        activity.sendBroadcast(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.sendBroadcast(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        bt.stopBluetoothDevicesDiscovery();
+        assertEquals("[found " + BtSocket.MAC + "]", events.toString());
+    }
+
+    @Test
+    public void writesToTheConnectedPrinterOrFailsWithoutOne() throws Exception {
+        bt.openBluetoothAdapter();
+        bt.currentDevice = null;
+        bt.writeData(new byte[]{1}, listener);
+        assertEquals("[fail]", events.toString());
+
+        assertEquals(0, bt.getConnectedBlutooth(BtSocket.MAC));
+        bt.writeData("SIZE 40mm,30mm\r\n".getBytes("gbk"), listener);
+        BtSocket.assertReceived("SIZE 40mm,30mm\r\n");
+        assertEquals("[fail, write]", events.toString());
+    }
+
+    @Test
+    public void writeObjectRefusesTokensThatDoNotCheckOut() throws Exception {
+        String notBase64 = "{\"accessToken\": \"!!not base64!!\", \"instruct\": [\"UFJJTlQgMQ0K\"]}";
+        String notZlib = "{\"accessToken\": \"" + Base64.encodeToString("20261216".getBytes(), Base64.NO_WRAP)
+                + "\", \"instruct\": [\"UFJJTlQgMQ0K\"]}";
+        for (String json : new String[]{notBase64, notZlib}) {
+            bt.writeObject(BtSocket.MAC, json, listener);
+            assertEquals(0, BtSocket.sink().available());
+        }
+        assertEquals("[fail, fail]", events.toString());
     }
 }

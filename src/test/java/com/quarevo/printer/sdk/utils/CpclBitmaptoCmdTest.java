@@ -37,4 +37,12 @@ public class CpclBitmaptoCmdTest {
         assertEquals(true, inflater.finished());
         assertArrayEquals(new byte[]{(byte) 0x80, 0x40, 0x40, 0x00}, Arrays.copyOf(packed, n));
     }
+
+    @Test
+    public void mode0SendsRawBytesBehindCg() throws Exception {
+        byte[] cmd = CpclBitmaptoCmd.cpcl_imgToInstruct(3, 4, TestBitmaps.of(
+                "#........#",
+                ".#.......t"));
+        assertEquals("CG 2 2 3 4 " + "\u0080@@\u0000" + "\r\n", new String(cmd, "ISO-8859-1"));
+    }
 }

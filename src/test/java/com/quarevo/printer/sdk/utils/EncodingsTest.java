@@ -2,11 +2,21 @@ package com.quarevo.printer.sdk.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Base64;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EncodingsTest {
 
     @Test
@@ -33,5 +43,22 @@ public class EncodingsTest {
         String packed = HexUtils.compressA(bits);
         assertEquals("(02)10101010(13)01100110", packed);
         assertEquals(bits, HexUtils.uncompressA(packed));
+    }
+
+    @Test
+    public void base64PngDecodesToItsBitmapAndBadInputToNull() {
+        Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        bitmap.setPixel(1, 1, Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+
+        Bitmap decoded = HexUtils.base64ToBufferedImage(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+        assertEquals(3, decoded.getWidth());
+        assertEquals(2, decoded.getHeight());
+        assertEquals(Color.BLACK, decoded.getPixel(1, 1));
+        assertEquals(Color.WHITE, decoded.getPixel(0, 1));
+        assertNull(HexUtils.base64ToBufferedImage("!!not base64!!"));
+        assertNull(HexUtils.base64ToBufferedImage(Base64.encodeToString("not an image".getBytes(), Base64.NO_WRAP)));
     }
 }
