@@ -31,7 +31,7 @@ public final class BtSocket {
         return shadowOf(Kmbluetooth.getInstance().kmSocket).getInputStreamFeeder();
     }
 
-    /** Reads n bytes that the library wrote, polling as the pipe needs. */
+    /** Reads n bytes that the library wrote to a pipe, polling as the pipe needs. */
     public static byte[] read(InputStream sink, int n) throws Exception {
         byte[] out = new byte[n];
         int got = 0;

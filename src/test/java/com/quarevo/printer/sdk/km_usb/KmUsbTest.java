@@ -16,6 +16,8 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
 
+import com.quarevo.printer.sdk.km_bluetooth.BtSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,16 +92,7 @@ public class KmUsbTest {
         });
         UsbDeviceConnection connection = ReflectionHelpers.getField(usb, "usbDeviceConnection");
         InputStream out = shadowOf(connection).getOutgoingDataStream();
-        byte[] sent = new byte[data.length];
-        int got = 0;
-        for (int tries = 0; got < sent.length && tries < 500; tries++) {
-            if (out.available() > 0) {
-                got += out.read(sent, got, Math.min(out.available(), sent.length - got));
-            } else {
-                Thread.sleep(10);
-            }
-        }
-        assertArrayEquals(data, sent);
+        assertArrayEquals(data, BtSocket.read(out, data.length));
         assertTrue(written.await(5, TimeUnit.SECONDS));
 
         byte[] packet = {0x1F, 0x1A, 0x1B, 0x1D, 0x00, 0x02, 0x00, 0x00};
