@@ -167,8 +167,7 @@ public class EscCreater extends AbsEscCreater {
             int pL = (dataBytes.length + 3) % 256;
             int pH = (dataBytes.length + 3) / 256;
 
-            byte[] bytes = HexUtils.byteMerger(crtiQr_size((byte) size), new byte[]{0x1D, 0x28, 0x6B, (byte) pL, (byte) pH, 0x31, 0x50, 0x30});
-            bytes = HexUtils.byteMerger(bytes, dataBytes);
+            byte[] bytes = HexUtils.byteMerger(crtiQr_size((byte) size), crtiQr_write((byte) pL, (byte) pH, dataBytes));
             bytes = HexUtils.byteMerger(bytes, crtiQr_print());
             return bytes;
         } catch (Exception e) {
