@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.quarevo.printer.sdk.utils.HexUtils;
+import com.quarevo.printer.sdk.utils.ZLibUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public class KmbluetoothTest {
 
         @Override
         public void writeFail(String error) {
-            events.add("fail");
+            events.add("fail " + error);
         }
 
         @Override
@@ -114,23 +116,32 @@ public class KmbluetoothTest {
         bt.openBluetoothAdapter();
         bt.currentDevice = null;
         bt.writeData(new byte[]{1}, listener);
-        assertEquals("[fail]", events.toString());
+        assertEquals("[fail 未连接打印机蓝牙]", events.toString());
 
         assertEquals(0, bt.getConnectedBlutooth(BtSocket.MAC));
         bt.writeData("SIZE 40mm,30mm\r\n".getBytes("gbk"), listener);
         BtSocket.assertReceived("SIZE 40mm,30mm\r\n");
-        assertEquals("[fail, write]", events.toString());
+        assertEquals("[fail 未连接打印机蓝牙, write]", events.toString());
     }
 
     @Test
     public void writeObjectRefusesTokensThatDoNotCheckOut() throws Exception {
-        String notBase64 = "{\"accessToken\": \"!!not base64!!\", \"instruct\": [\"UFJJTlQgMQ0K\"]}";
-        String notZlib = "{\"accessToken\": \"" + Base64.encodeToString("20261216".getBytes(), Base64.NO_WRAP)
-                + "\", \"instruct\": [\"UFJJTlQgMQ0K\"]}";
-        for (String json : new String[]{notBase64, notZlib}) {
-            bt.writeObject(BtSocket.MAC, json, listener);
+        String notBase64 = "!!not base64!!";
+        String notZlib = Base64.encodeToString("20261216".getBytes(), Base64.NO_WRAP);
+        // dataWith reads the year at 0, 10, 14, 18, the month at 21, 24, the day at 28, 32
+        // and the rule digits at 36, 37 (8 % 5 == 3): a whole token for 2020-01-01.
+        char[] past = "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx".toCharArray();
+        int[] at = {0, 10, 14, 18, 21, 24, 28, 32, 36, 37};
+        char[] digits = "2020010138".toCharArray();
+        for (int k = 0; k < at.length; k++) {
+            past[at[k]] = digits[k];
+        }
+        String pastDay = Base64.encodeToString(ZLibUtils.compress(new String(past).getBytes()), Base64.NO_WRAP);
+        for (String token : new String[]{notBase64, notZlib, pastDay}) {
+            ShadowBluetoothDevice.reset();
+            bt.writeObject(BtSocket.MAC, "{\"accessToken\": \"" + token + "\", \"instruct\": [\"UFJJTlQgMQ0K\"]}", listener);
             assertEquals(0, BtSocket.sink().available());
         }
-        assertEquals("[fail, fail]", events.toString());
+        assertEquals("[fail 异常处理, fail 异常处理, fail accessToken错误]", events.toString());
     }
 }
