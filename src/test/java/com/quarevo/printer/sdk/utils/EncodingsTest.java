@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
 
+import com.quarevo.printer.sdk.TestBitmaps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,9 +49,7 @@ public class EncodingsTest {
 
     @Test
     public void base64PngDecodesToItsBitmapAndBadInputToNull() {
-        Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        bitmap.setPixel(1, 1, Color.BLACK);
+        Bitmap bitmap = TestBitmaps.of("...", ".#.");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 
