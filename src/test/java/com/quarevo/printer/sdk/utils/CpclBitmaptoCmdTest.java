@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
-import java.util.zip.Inflater;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,13 +28,8 @@ public class CpclBitmaptoCmdTest {
         int length = Integer.parseInt(text.substring(header.length(), comma));
         assertEquals(comma + 1 + length + 2, cmd.length);
         assertEquals("\r\n", text.substring(cmd.length - 2));
-
-        Inflater inflater = new Inflater();
-        inflater.setInput(cmd, comma + 1, length);
-        byte[] packed = new byte[16];
-        int n = inflater.inflate(packed);
-        assertEquals(true, inflater.finished());
-        assertArrayEquals(new byte[]{(byte) 0x80, 0x40, 0x40, 0x00}, Arrays.copyOf(packed, n));
+        assertArrayEquals(new byte[]{(byte) 0x80, 0x40, 0x40, 0x00},
+                ZLibUtils.decompress(Arrays.copyOfRange(cmd, comma + 1, comma + 1 + length)));
     }
 
     @Test
