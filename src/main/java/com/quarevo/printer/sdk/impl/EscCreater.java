@@ -3,6 +3,8 @@ package com.quarevo.printer.sdk.impl;
 import com.quarevo.printer.sdk.api.AbsEscCreater;
 import com.quarevo.printer.sdk.utils.HexUtils;
 
+import java.nio.charset.StandardCharsets;
+
 public class EscCreater extends AbsEscCreater {
     @Override
     public byte[] crtinit() {
@@ -66,10 +68,11 @@ public class EscCreater extends AbsEscCreater {
 
     @Override
     public byte[] crtiQr_write(String data) {
-        // pL/pH: low and high byte of the data length plus 3
-        int pL = (data.length() + 3) % 256;
-        int pH = (data.length() + 3) / 256;
-        return crtiQr_write(Byte.valueOf((byte) pL), Byte.valueOf((byte) pH), data.getBytes());
+        // pL/pH: low and high byte of the data's byte length plus 3
+        byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
+        int pL = (bytes.length + 3) % 256;
+        int pH = (bytes.length + 3) / 256;
+        return crtiQr_write(Byte.valueOf((byte) pL), Byte.valueOf((byte) pH), bytes);
     }
 
     @Override

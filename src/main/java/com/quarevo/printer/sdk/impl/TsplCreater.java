@@ -409,9 +409,9 @@ public class TsplCreater extends AbsTsplCreater {
         String imageStr = HexUtils.getGrayString(bi);  //得到十六进制数据
         int width = (int) bi.getWidth();
         int height = (int) bi.getHeight();
-        // Rounds up to whole groups of 8, so a height of 50 becomes 7 and a height of 48 becomes
-        // 6.
-        height = (height + 7) / 8;    //按8向上取整
+        // The width is sent in bytes, rounded up to whole groups of 8 dots, so a width of 100
+        // becomes 13; the height is sent in dots.
+        width = (width + 7) / 8;    //按8向上取整
 
 
         mode.substring(0, 1);

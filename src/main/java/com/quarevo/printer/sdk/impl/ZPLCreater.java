@@ -103,10 +103,10 @@ public class ZPLCreater {
         }
         String m = "N";
         // These lines end in "\n" only, unlike the CR LF used by the other ZPL methods. The field
-        // data always carries the "MM," prefix before content.
+        // data starts with the error correction level and "A" (automatic input mode), then ",".
         String string = "^FO" + x + "," + y + "\n"
                 + "^BQ" + m + "," + "2" + "," + cellWidth + "," + errorCorrect + "\n"
-                + "^FD" + "MM," + content + "^FS" + "\n";
+                + "^FD" + errorCorrect + "A," + content + "^FS" + "\n";
         return hexgetBytes(string);
     }
 
@@ -131,7 +131,7 @@ public class ZPLCreater {
             // Any exception results in null, so callers must check for null before sending.
             return ZplBitmaptocmd.addImage(x, y, bitmap);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             return null;
         }
     }

@@ -146,8 +146,8 @@ public class DPHelper {
         }
 
         if(underLine==1){
-            // The line starts one dot above y and is h+2 thick, so it covers the whole text band.
-            byte[] u = cp.crtiLine(x,y-1, x+l, y-1, h+2);
+            // A line 2 dots thick just below the text band, which is h dots tall.
+            byte[] u = cp.crtiLine(x,y+h, x+l, y+h, 2);
             Kmbluetooth.getInstance().writeData(u,null);
         }
     }

@@ -250,10 +250,10 @@ public class EscBitmaptoCmd {
                 p[1] = (pixel & 0x0000ff00) >> 8; // 取中两位
                 p[2] = pixel & 0x000000ff;  // 取低两位
                 String temp;
-                // Unlike the other converters, a fully transparent pixel becomes "1", a printed
-                // dot, and gray is a plain average of the three channels.
+                // As in the other converters, a fully transparent pixel becomes "0", white; gray
+                // is a plain average of the three channels.
                 if(alpha ==0){
-                    temp = "1";
+                    temp = "0";
                 }else{
                     int gray = (p[0] + p[1] + p[2])/3;
                     temp = gray >= 128 ? "0" : "1";

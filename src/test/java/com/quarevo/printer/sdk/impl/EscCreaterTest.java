@@ -31,6 +31,7 @@ public class EscCreaterTest {
                 + "1D6850" + "1D7702" + "1D6600" + "1D4802" + "1D6B49087B42" + "4E6F2E313233"
                 + "1D286B0300314306" + "1D286B1600315030" + "68747470733A2F2F6578616D706C652E6F7267"
                 + "1D286B0300315130", receipt);
+        assertEquals("1D286B0900315030" + "E7A5A8E68DAE", hex(esc.crtiQr_write("票据")));
     }
 
     @Test

@@ -43,6 +43,6 @@ public class TsplCreaterTest {
         for (int i = 0; i < 104 * 8; i++) {
             bits.append(i == 1 ? '0' : '1');
         }
-        assertEquals("BITMAP 5,6,100,1,1," + bits + "\r\n", new String(tspl.crtiBitmap_a1(5, 6, "1", bitmap), "UTF-8"));
+        assertEquals("BITMAP 5,6,13,8,1," + bits + "\r\n", new String(tspl.crtiBitmap_a1(5, 6, "1", bitmap), "UTF-8"));
     }
 }

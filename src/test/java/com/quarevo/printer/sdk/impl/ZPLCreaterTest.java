@@ -15,10 +15,11 @@ public class ZPLCreaterTest {
     private final ZPLCreater zpl = new ZPLCreater();
 
     @Test
-    public void labelWithALine() throws Exception {
+    public void labelWithALineAndAQrCode() throws Exception {
         String label = new String(zpl.crtiInit(400, 300), "gbk") + new String(zpl.crtiLine(10, 20, 200, 3, 3), "gbk")
-                + new String(zpl.crtiPrint(1), "gbk");
-        assertEquals("^XA\r\n^PW400\r\n^LL300\r\n^FO10,20\r\n^GB200,3,3,B,0\r\n^FS^PQ1\r\n^XZ\r\n", label);
+                + new String(zpl.crtiQRcode(10, 40, 5, "H", "12345"), "gbk") + new String(zpl.crtiPrint(1), "gbk");
+        assertEquals("^XA\r\n^PW400\r\n^LL300\r\n^FO10,20\r\n^GB200,3,3,B,0\r\n^FS"
+                + "^FO10,40\n^BQN,2,5,H\n^FDHA,12345^FS\n^PQ1\r\n^XZ\r\n", label);
     }
 
     @Test

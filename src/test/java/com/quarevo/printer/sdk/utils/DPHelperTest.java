@@ -33,11 +33,13 @@ public class DPHelperTest {
     public void cpclPageReachesThePrinter() throws Exception {
         DPHelper.prn_PageSetup(576, 400);
         DPHelper.prn_DrawText(10, 20, "Hi", "", 24, 0, 0, 0, 0);
+        DPHelper.prn_DrawText(10, 50, "Hi", "", 24, 0, 0, 0, 1);
         DPHelper.prn_DrawBarcode(10, 60, "12345", 0, 0, 0, 50);
         DPHelper.prn_DrawQR(10, 120, "https://example.org", 6, "M", 0);
         DPHelper.prn_PagePrint(0);
         BtSocket.assertReceived("! 0 200 200 400 1\r\nIN-DOTS\r\nPW 576\r\n"
                 + "SETMAG 1 1\r\nT 1 0 10 20 Hi\r\n"
+                + "SETMAG 1 1\r\nT 1 0 10 50 Hi\r\nLINE 10 74 34 74 2\r\n"
                 + "BARCODE 128 1 1 50 10 60 12345\r\n"
                 + "BARCODE QR 10 120 M 2 U 6\r\nMA,https://example.org\r\nENDQR\r\n"
                 + "FORM\r\nPRINT\r\n");

@@ -71,13 +71,15 @@ public class EscBitmaptoCmdTest {
     }
 
     @Test
-    public void singleThresholdSendsTheImageOverBluetooth() throws Exception {
+    public void imagesSentOverBluetoothPrintTransparentPixelsWhite() throws Exception {
         BtSocket.enableAdapter();
         Kmbluetooth.getInstance().openBluetoothAdapter();
         assertEquals(0, Kmbluetooth.getInstance().getConnectedBlutooth(BtSocket.MAC));
         try {
             EscBitmaptoCmd.singleThreshold(TestBitmaps.of("#........#", ".#.......t"), 0);
             BtSocket.assertReceived(HexUtils.hexStr2ByteArr("1B40" + "1D76300002000200" + "80404000"));
+            EscBitmaptoCmd.esc1_imgToInstruct(0, TestBitmaps.of("#........#", ".#.......t"));
+            BtSocket.assertReceived(HexUtils.hexStr2ByteArr("1B40" + "1D76300002000200" + "80404000" + "0D0A0D0A0D0A0D0A"));
         } finally {
             Kmbluetooth.getInstance().closeBluetoothAdapter();
         }
