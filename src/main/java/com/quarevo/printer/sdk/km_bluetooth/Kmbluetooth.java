@@ -205,6 +205,7 @@ public class Kmbluetooth {
                 kmSocket.connect();
             }
         } catch (Exception E) {
+            kmSocket = null;
             return -1;
         }
         boolean isConnect = kmSocket == null ? false : kmSocket.isConnected();
@@ -244,7 +245,7 @@ public class Kmbluetooth {
 
     public String getPrinterStatus() {
 
-        if (!kmSocket.isConnected()) {
+        if (kmSocket == null || !kmSocket.isConnected()) {
             return "打印机已经断开连接";
         }
 
@@ -300,9 +301,12 @@ public class Kmbluetooth {
         if (isConnected) {
             System.out.println("确认连接直接返回");
             return true;
+        } else if (kmSocket == null) {
+            return false;
         } else {
             try {
-                kmSocket.getInputStream().read();
+                // available() 不阻塞，也不取走打印机的数据
+                kmSocket.getInputStream().available();
                 return true;
             } catch (IOException e) {
                 System.out.println("断开连接");
@@ -364,6 +368,7 @@ public class Kmbluetooth {
             connectModels.add(kmConnectModel);
             callback.connectSuccess();
         } catch (Exception e) {
+            callback.connectFailed("连接失败");
         }
     }
 
@@ -653,7 +658,7 @@ public class Kmbluetooth {
             if (kmSocket != null && kmSocket.isConnected() == true) {
                 kmSocket.close();
                 kmSocket = null;
-                activity = null;
+                currentDevice = null;
             } else {
                 if (kmSocket != null) {
                     kmSocket.close();

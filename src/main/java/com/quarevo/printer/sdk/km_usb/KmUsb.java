@@ -193,6 +193,7 @@ public class KmUsb {
             //独占接口
             if (!this.usbDeviceConnection.claimInterface(usbInterface1, true)) {
                 usbDeviceConnection.close();
+                usbDeviceConnection = null;
                 System.out.println("独占失败");
                 Toast.makeText(activity, "独占失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -224,9 +225,10 @@ public class KmUsb {
 
     /**
      * If a send is already pending (kmData is not empty), new data is appended to kmData and no
-     * second send thread is started.
+     * second send thread is started. Without a connection (e.g. permission not yet granted) the
+     * write fails at once.
      */
-    public void writeData(byte[] data, KmUsbListener callBack) {
+    public synchronized void writeData(byte[] data, KmUsbListener callBack) {
 
         this.writeBack = callBack;
         if (currentDevice == null) {
@@ -236,6 +238,10 @@ public class KmUsb {
         if (usbDeviceConnection == null) {
             // Reconnects using the listener from the last usbConnect call.
             usbConnect(currentDevice, connectBack);
+            if (usbDeviceConnection == null) {
+                callBack.writeFail("USB未连接");
+                return;
+            }
         }
         if (kmData == null || kmData.length == 0) {
             kmData = data;
@@ -247,8 +253,9 @@ public class KmUsb {
 
     /**
      * Sends kmData, not the argument, in chunks of at most 1000 bytes on a new thread. It then
-     * reports success and empties kmData, so the next writeData starts a fresh send. Example: 2500
-     * bytes go out as 1000, 1000 and 500.
+     * reports success and drops the bytes it sent; bytes that writeData appended meanwhile go out
+     * in a new send, and once kmData is empty the next writeData starts a fresh send. A failed
+     * chunk ends the send (see sendOnece). Example: 2500 bytes go out as 1000, 1000 and 500.
      */
     public void send(byte[] data) {
         new Thread(new Runnable() {
@@ -265,7 +272,9 @@ public class KmUsb {
                 while (kmData.length - begin > maxPackgeSize) {
                     System.arraycopy(kmData, begin, buffer, 0, maxPackgeSize);
 
-                    sendOnece(buffer);
+                    if (!sendOnece(buffer)) {
+                        return;
+                    }
                     begin += maxPackgeSize;
 
                     System.out.println("已发送:" + begin + "共:" + kmData.length);
@@ -278,22 +287,37 @@ public class KmUsb {
                 }
                 buffer = new byte[rest];
                 System.arraycopy(kmData, begin, buffer, 0, rest);
-                sendOnece(buffer);
+                if (!sendOnece(buffer)) {
+                    return;
+                }
                 begin += rest;
                 System.out.println("已发送:" + begin + "共:" + kmData.length);
                 writeBack.writeSuccess();
-                kmData = new byte[]{};
+                synchronized (KmUsb.this) {
+                    kmData = HexUtils.subByte(kmData, begin, kmData.length - begin);
+                    if (kmData.length > 0) {
+                        send(kmData);
+                    }
+                }
             }
         }).start();
 
     }
 
     /**
-     * Blocks for up to 3000 ms per chunk; the transferred byte count is not checked.
+     * Blocks for up to 3000 ms per chunk. When not all bytes are transferred (timeout, unplugged)
+     * it drops kmData, reports writeFail and returns false.
      */
-    public void sendOnece(byte[] data) {
+    public boolean sendOnece(byte[] data) {
         //发送
-        usbDeviceConnection.bulkTransfer(usbEndpointOut, data, data.length, 3000);
+        if (usbDeviceConnection.bulkTransfer(usbEndpointOut, data, data.length, 3000) == data.length) {
+            return true;
+        }
+        synchronized (this) {
+            kmData = new byte[]{};
+        }
+        writeBack.writeFail("发送失败");
+        return false;
     }
 
     //发送

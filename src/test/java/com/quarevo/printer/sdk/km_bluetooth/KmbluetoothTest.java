@@ -1,6 +1,8 @@
 package com.quarevo.printer.sdk.km_bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +45,11 @@ public class KmbluetoothTest {
         @Override
         public void connectSuccess() {
             events.add("connect");
+        }
+
+        @Override
+        public void connectFailed(String error) {
+            events.add("connect failed " + error);
         }
 
         @Override
@@ -91,6 +100,44 @@ public class KmbluetoothTest {
         assertEquals("打印机缺纸", bt.getPrinterStatus());
         assertEquals("1F1A1B1D00", HexUtils.byteTobyteStr(printer.get(5, TimeUnit.SECONDS)));
         assertEquals("[read 1F1A1B1D0002]", events.toString());
+    }
+
+    @Test
+    public void failedConnectsAreReportedAndLeaveNoSocket() throws Exception {
+        bt.openBluetoothAdapter();
+        assertEquals("打印机已经断开连接", bt.getPrinterStatus());
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BtSocket.MAC);
+        // The printer is off: the socket that getConnectedBlutooth gets refuses to connect.
+        device.createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
+        assertEquals(-1, bt.getConnectedBlutooth(BtSocket.MAC));
+        assertFalse(bt.connectStatus());
+        assertEquals("打印机已经断开连接", bt.getPrinterStatus());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        bt.getConnectDevice(device, listener);
+        assertEquals("[connect failed 连接失败]", events.toString());
+    }
+
+    @Test
+    public void liveLinkAnswersStatusAndDisconnectForgetsThePrinter() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bt.openBluetoothAdapter(activity);
+        bt.startBluetoothDevicesDiscovery(listener);
+        assertEquals(0, bt.getConnectedBlutooth(BtSocket.MAC));
+        FutureTask<Boolean> status = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bt.connectStatus();
+            }
+        });
+        new Thread(status).start();
+        assertTrue(status.get(2, TimeUnit.SECONDS));
+
+        bt.disconnectPrint();
+        bt.stopBluetoothDevicesDiscovery();
+        ShadowBluetoothDevice.reset();
+        bt.writeData(new byte[]{1}, listener);
+        assertEquals("[fail 未连接打印机蓝牙]", events.toString());
     }
 
     @Test

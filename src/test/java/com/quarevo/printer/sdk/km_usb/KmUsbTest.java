@@ -17,7 +17,9 @@ import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
 
 import com.quarevo.printer.sdk.km_bluetooth.BtSocket;
+import com.quarevo.printer.sdk.utils.HexUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +49,23 @@ public class KmUsbTest {
         return device;
     }
 
-    @Test
-    public void writesInChunksAndHandsRepliesToReadBack() throws Exception {
+    /** An activity on a USB host whose UsbManager lists the printer, permitted or not yet. */
+    private static Activity usbHostWithPrinter(boolean permitted) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
         UsbManager manager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
-        shadowOf(manager).addOrUpdateUsbDevice(printer(), true);
+        shadowOf(manager).addOrUpdateUsbDevice(printer(), permitted);
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setField(KmUsb.getInstance(), "usbDeviceConnection", null);
+    }
+
+    @Test
+    public void writesInChunksAndHandsRepliesToReadBack() throws Exception {
+        Activity activity = usbHostWithPrinter(true);
 
         final List<String> events = new ArrayList<>();
         final CountDownLatch written = new CountDownLatch(1);
@@ -109,5 +124,50 @@ public class KmUsbTest {
         }
         assertTrue(replied.await(5, TimeUnit.SECONDS));
         assertArrayEquals(packet, reply[0]);
+    }
+
+    @Test
+    public void failedWritesAreReportedAndWritesDuringASendAreKept() throws Exception {
+        Activity activity = usbHostWithPrinter(false);
+        UsbManager manager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        KmUsbAdapter listener = new KmUsbAdapter() {
+            @Override
+            public void writeSuccess() {
+                events.add("write");
+            }
+
+            @Override
+            public void writeFail(String errorMessage) {
+                events.add("fail " + errorMessage);
+            }
+        };
+        KmUsb usb = KmUsb.getInstance();
+        usb.openUsb(activity);
+        usb.starUsbDevicesDiscovery();
+        UsbDevice device = usb.usbDevices.get(0);
+        usb.usbConnect(device, new KmUsbAdapter());
+        usb.writeData(new byte[]{1}, listener);
+        assertEquals("fail USB未连接", events.poll(5, TimeUnit.SECONDS));
+
+        shadowOf(manager).addOrUpdateUsbDevice(device, true);
+        byte[] first = new byte[1500];
+        byte[] second = {7, 8, 9};
+        usb.writeData(first, listener);
+        UsbDeviceConnection connection = ReflectionHelpers.getField(usb, "usbDeviceConnection");
+        InputStream out = shadowOf(connection).getOutgoingDataStream();
+        // A full pipe (1024 bytes) holds the first 1000-byte chunk and the start of the tail.
+        for (int tries = 0; out.available() < 1024 && tries < 300; tries++) {
+            Thread.sleep(10);
+        }
+        usb.writeData(second, listener);
+        assertArrayEquals(HexUtils.byteMerger(first, second), BtSocket.read(out, 1503));
+        assertEquals("write", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("write", events.poll(5, TimeUnit.SECONDS));
+
+        // The printer goes away: with its interface released, transfers fail.
+        connection.releaseInterface(device.getInterface(0));
+        usb.writeData(new byte[]{1}, listener);
+        assertEquals("fail 发送失败", events.poll(5, TimeUnit.SECONDS));
     }
 }
