@@ -166,11 +166,7 @@ public class EscCreater extends AbsEscCreater {
     @Override
     public byte[] crtiQrcode(int size, String content) {
         try {
-            byte[] dataBytes = content.getBytes("UTF-8");
-            int pL = (dataBytes.length + 3) % 256;
-            int pH = (dataBytes.length + 3) / 256;
-
-            byte[] bytes = HexUtils.byteMerger(crtiQr_size((byte) size), crtiQr_write((byte) pL, (byte) pH, dataBytes));
+            byte[] bytes = HexUtils.byteMerger(crtiQr_size((byte) size), crtiQr_write(content));
             bytes = HexUtils.byteMerger(bytes, crtiQr_print());
             return bytes;
         } catch (Exception e) {
