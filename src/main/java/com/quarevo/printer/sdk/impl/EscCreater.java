@@ -72,7 +72,7 @@ public class EscCreater extends AbsEscCreater {
         byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
         int pL = (bytes.length + 3) % 256;
         int pH = (bytes.length + 3) / 256;
-        return crtiQr_write(Byte.valueOf((byte) pL), Byte.valueOf((byte) pH), bytes);
+        return crtiQr_write((byte) pL, (byte) pH, bytes);
     }
 
     @Override

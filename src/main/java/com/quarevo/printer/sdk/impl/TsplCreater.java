@@ -407,8 +407,8 @@ public class TsplCreater extends AbsTsplCreater {
         }
 
         String imageStr = HexUtils.getGrayString(bi);  //得到十六进制数据
-        int width = (int) bi.getWidth();
-        int height = (int) bi.getHeight();
+        int width = bi.getWidth();
+        int height = bi.getHeight();
         // The width is sent in bytes, rounded up to whole groups of 8 dots, so a width of 100
         // becomes 13; the height is sent in dots.
         width = (width + 7) / 8;    //按8向上取整

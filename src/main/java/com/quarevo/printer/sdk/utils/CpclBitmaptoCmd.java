@@ -70,7 +70,7 @@ public class CpclBitmaptoCmd {
                 final int b = (color & 0xff);
 
                 // Weighted luminance: pure red (255, 0, 0) gives 76, which becomes black.
-                int gray = (int) ((float) r * 0.3 + (float) g * 0.59 + (float) b * 0.11);
+                int gray = (int) (r * 0.3 + g * 0.59 + b * 0.11);
 
 
                 //全透明
@@ -172,7 +172,7 @@ public class CpclBitmaptoCmd {
                 final int g = (color & 0xff00) >> 8;
                 final int b = (color & 0xff);
 
-                int gray = (int) ((float) r * 0.3 + (float) g * 0.59 + (float) b * 0.11);
+                int gray = (int) (r * 0.3 + g * 0.59 + b * 0.11);
 
                 //全透明
                 if (alpha2 == 0) {

@@ -38,7 +38,7 @@ public class EscBitmaptoCmd {
                 int green = ((pixel  & 0x0000FF00) >> 8);
                 int blue = (pixel  & 0x000000FF);
                 //保证所有像素为黑白像素
-                int grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                int grey = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
                 // Fully transparent pixels count as white whatever their RGB values.
                 if(alpha ==0){
                     grey = 255;
@@ -169,7 +169,7 @@ public class EscBitmaptoCmd {
                 int green = ((pixel  & 0x0000FF00) >> 8);
                 int blue = (pixel  & 0x000000FF);
                 //保证所有像素为黑白像素
-                int grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                int grey = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
                 if(alpha ==0){
                     grey = 255;
                 }else {
@@ -319,7 +319,7 @@ public class EscBitmaptoCmd {
                 int green = ((pixel  & 0x0000FF00) >> 8);
                 int blue = (pixel  & 0x000000FF);
                 //保证所有像素为黑白像素
-                int grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                int grey = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
                 if(alpha ==0){
                     grey = 255;
                 }else {

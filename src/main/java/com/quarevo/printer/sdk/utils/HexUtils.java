@@ -268,7 +268,7 @@ public class HexUtils {
             g = (oldPx[i] & 0xff00) >> 8;
             b = ((oldPx[i] & 0xff));
             // The weights sum to 1.0, so gray stays within 0..255 and indexes the histogram.
-            gray = (int) (((float) r) * 0.3 + ((float) g) * 0.59 + ((float) b) * 0.11);
+            gray = (int) (r * 0.3 + g * 0.59 + b * 0.11);
             number = list[gray];
             number++;
             list[gray] = number;

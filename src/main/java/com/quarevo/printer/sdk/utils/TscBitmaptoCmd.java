@@ -75,7 +75,7 @@ public class TscBitmaptoCmd {
 				int green = (color & 0xff00) >> 8;
 				int blue = (color & 0x0000ff);
 				// Weighted gray level in the range 0..255.
-				int gray = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+				int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
 				// Fully transparent pixels always count as white, whatever their RGB.
 				if (a == 0) {
 					gray = 255;
@@ -176,7 +176,7 @@ public class TscBitmaptoCmd {
 				int red = (color & 0xff0000) >> 16;
 				int green = (color & 0xff00) >> 8;
 				int blue = (color & 0x0000ff);
-				int gray = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+				int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
 				if(a==0){
 					gray=255;
 				}else if (gray < 128){
@@ -303,7 +303,7 @@ public class TscBitmaptoCmd {
 				int red = (color & 0xff0000) >> 16;
 				int green = (color & 0xff00) >> 8;
 				int blue = (color & 0x0000ff);
-				int gray = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+				int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
 				if(a==0){
 					gray=255;
 				}else if (gray < 128){
@@ -378,7 +378,7 @@ public class TscBitmaptoCmd {
 			int green = (color & 0xff00) >> 8;
 			int blue = (color & 0x0000ff);
 
-			int gray = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+			int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
 			int index = gray;
 			int number = list[index];
 			list[index] = ++number;

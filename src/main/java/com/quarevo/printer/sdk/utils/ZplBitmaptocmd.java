@@ -22,7 +22,7 @@ public class ZplBitmaptocmd {
                 int red = (pixel & 0x00FF0000) >> 16;
                 int green = (pixel & 0x0000FF00) >> 8;
                 int blue = pixel & 0x000000FF;
-                int grey = (int) ((float) red * 0.3 + (float) green * 0.59 + (float) blue * 0.11);
+                int grey = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
                 // 全透明为白色
                 if (alpha != 0 && grey < 128) {
                     imgbuf[i * wPrintByte + j / 8] |= (byte) (0x80 >> (j % 8));
