@@ -57,7 +57,7 @@ public class TsplCreater extends AbsTsplCreater {
      */
     @Override
     public byte[] crtiBarcode(int x, int y, String codeType, int height, int humanReadable, int rotation, int narrow, int wide, int alignment, String content) {
-        byte[] contents = null;
+        byte[] contents;
         // An alignment of 0 leaves the alignment field out entirely, so the printer's default
         // applies; any other value is written before the content.
         if (alignment == 0) {
@@ -278,7 +278,7 @@ public class TsplCreater extends AbsTsplCreater {
      */
     @Override
     public byte[] crtiBlock(int x, int y, int width, int height, String font_name, int rotation, int x_multiplication, int y_multiplication, int line_space, int alignment, String content) {
-        byte[] contents = null;
+        byte[] contents;
         // As in crtiBarcode, an alignment of 0 drops the alignment field from the command.
         if (alignment == 0) {
             contents = HexUtils.hexgetBytes("BLOCK " + x + "," + y + "," + width + "," + height + ",\"" + font_name + "\"," + rotation + "," + x_multiplication + "," + y_multiplication + "," + line_space + ",\"" + content + "\"" + "\r\n");

@@ -25,8 +25,6 @@ public class Compress {
         final int height = bi.getHeight();
         // Padding to the next multiple of 8: width 10 gives 6, width 16 gives 0.
         int wModByte = width % 8 == 0 ? 0 : 8 - width % 8;
-        int length = (width + wModByte) * height;
-        int pixel = (width + wModByte) / 8;
 
         int grayLevel = 0;
         int[] rgb = new int[3];
@@ -68,8 +66,6 @@ public class Compress {
         final int width = bi.getWidth();
         final int height = bi.getHeight();
         int wModByte = width % 8 == 0 ? 0 : 8 - width % 8;
-        int length = (width + wModByte) * height;
-        int pixel = (width + wModByte) / 8;
 
         int grayLevel = 0;
         int[] rgb = new int[3];

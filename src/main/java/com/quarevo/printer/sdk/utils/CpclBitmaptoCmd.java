@@ -34,14 +34,11 @@ public class CpclBitmaptoCmd {
      */
     public static byte[] cpcl_imgToInstruct(int o_x, int o_y, int mode, int dir, Bitmap bi) throws Exception {
 
-        int[] rgb = new int[3];
         final int width = bi.getWidth();
         final int height = bi.getHeight();
         int wModByte = width % 8 == 0 ? 0 : 8 - width % 8;
-        int length = (width + wModByte) * height;
         // Bytes per row: width 100 is padded by 4 to 104, giving 13.
         int wPrintByte = (width + wModByte) / 8;
-        int hPrintByte = (height + wModByte) / 8;
 
         //区域像素
         int[] oldPx = new int[width * height];

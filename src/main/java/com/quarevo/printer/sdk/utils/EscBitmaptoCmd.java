@@ -16,13 +16,11 @@ public class EscBitmaptoCmd {
      * @param bitmap 需要打印的图
      */
     public static byte[] esc_imgToInstructAll(int mode, Bitmap bitmap ) throws Exception {
-        int[] p = new int[3];
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Rows are padded to whole bytes. For example, width 100 gives 100 % 8 = 4, so 4 padding
         // dots, 104 dots per row and wPrintByte 13.
         int wModByte = (width % 8) == 0 ? 0 : (8 - (width % 8));   //每行补位的像素数
-        int pixNum = (width + wModByte) * height;//点数据总量
         int wPrintByte = (width + wModByte) / 8;//每行打印的字节数
         int pixels[] = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);//此方法一次读入各像素值
@@ -151,11 +149,9 @@ public class EscBitmaptoCmd {
         // Same bit packing as esc_imgToInstructAll, but the output is split into blocks of up to
         // 80 rows, each with its own header. For example, height 200 gives blocks of 80, 80 and 40
         // rows. Because no block exceeds 80 rows, the height high byte is always 0.
-        int[] p = new int[3];
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int wModByte = (width % 8) == 0 ? 0 : (8 - (width % 8));   //每行补位的像素数
-        int pixNum = (width + wModByte) * height;//点数据总量
         int wPrintByte = (width + wModByte) / 8;//每行打印的字节数
         int pixels[] = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);//此方法一次读入各像素值
@@ -199,8 +195,6 @@ public class EscBitmaptoCmd {
             byte z1 = Byte.parseByte(z, 2);
             imgbuf[i/8] = (byte)(((y1  << 4) | z1));
         }
-        int yh = height / 256;
-        int yl = height % 256;
         int number;
         byte[] bytes = new byte[0];
 
@@ -211,7 +205,7 @@ public class EscBitmaptoCmd {
             number = height / 80 + 1;
         }
         for(int i=0;i<number;i++){
-            byte[] byt = new byte[0];
+            byte[] byt;
             // The last block takes whatever bytes are left, so its row count can be smaller than
             // 80.
             if(i == (number-1)){
@@ -238,7 +232,6 @@ public class EscBitmaptoCmd {
         int width = bi.getWidth();
         int height = bi.getHeight();
         int wModByte = (width % 8) == 0 ? 0 : (8 - (width % 8));   //每行补位的像素数
-        int pixNum = (width + wModByte) * height;//点数据总量
         int wPrintByte = (width + wModByte) / 8;//每行打印的字节数
         StringBuilder res = new StringBuilder();
         for(int i = 0; i< height; i++)

@@ -48,13 +48,12 @@ public class HexUtils {
      * non-hex pair throws NumberFormatException. Example: "0A FF" gives {0x0A, (byte) 0xFF}.
      */
     public static byte[] hexStr2ByteArr(String strIn) {
-        byte[] arrB = null;
         // 移除字符串中的空格和换行
         strIn = strIn.replaceAll(" ", "");
         strIn = strIn.replaceAll("\n", "");
 
         // 获取需要转换的字符串的字节数组
-        arrB = strIn.getBytes();
+        byte[] arrB = strIn.getBytes();
         // 字节数组长度
         int iLen = arrB.length;
 
@@ -258,12 +257,11 @@ public class HexUtils {
     }
 
     public static int getThreshold(int[] oldPx) {
-        int r, g, b, a;
+        int r, g, b;
         int[] list = new int[256];
         int gray, TH = 128, number;
         int grayScale = 256;
         for (int i = 0; i < oldPx.length; i++) {
-            a = (oldPx[i] >> 24) & 0xff;
             r = (oldPx[i] & 0xff0000) >> 16;
             g = (oldPx[i] & 0xff00) >> 8;
             b = ((oldPx[i] & 0xff));
@@ -274,7 +272,6 @@ public class HexUtils {
             list[gray] = number;
         }
         // 阈值算法：最大类间方差法
-        double sum = 0;
         double w0 = 0; // B点阈值左侧像素点个数
         double w1 = 0; // B点阈值右侧像素点个数
         double u0_temp = 0;

@@ -45,7 +45,6 @@ public class TscBitmaptoCmd {
 			return imgToComPressA(o_x, o_y,mode+"", bi);
 		}
 		byte[] lineEnd="\r\n".getBytes("gbk");
-		int[] rgb = new int[3];
 		int width = bi.getWidth();
 		int height = bi.getHeight();
 		System.out.println("w--"+width+" h---"+height);
@@ -57,10 +56,7 @@ public class TscBitmaptoCmd {
 		}else{
 			wModByte=8-width%8;
 		}
-		int newWidth = width+wModByte;
-		int pixsize = newWidth*height;
 		int wPrintByte=(width+wModByte)/8;
-		int hPrintByte=(height+wModByte)/8;
 
 		int[] oldPx = new int[width * height];
 		bi.getPixels(oldPx, 0, width, 0, 0, width, height);
@@ -125,7 +121,7 @@ public class TscBitmaptoCmd {
 		if(mode==4){
 			mode=3;
 		}
-		String istr = "";
+		String istr;
 		if(mode==3){
 			imageData=ZLibUtils.compress(imageData);
 			// The compressed form carries its byte length so the printer knows where the data
@@ -151,7 +147,6 @@ public class TscBitmaptoCmd {
 	public static byte[] addImage(int o_x,int o_y,int mode,Bitmap bi,int mark) throws Exception{
 
 		byte[] lineEnd="\r\n".getBytes("gbk");
-		int[] rgb = new int[3];
 		int width = bi.getWidth();
 		int height = bi.getHeight();
 		int wModByte=0;
@@ -160,10 +155,7 @@ public class TscBitmaptoCmd {
 		}else{
 			wModByte=8-width%8;
 		}
-		int newWidth = width+wModByte;
-		int pixsize = newWidth*height;
 		int wPrintByte=(width+wModByte)/8;
-		int hPrintByte=(height+wModByte)/8;
 
 		int[] oldPx = new int[width * height];
 		bi.getPixels(oldPx, 0, width, 0, 0, width, height);
@@ -230,7 +222,7 @@ public class TscBitmaptoCmd {
 		if(mode==4){
 			mode=3;
 		}
-		String istr = "";
+		String istr;
 		if(mode==3){
 			imageData=ZLibUtils.compress(imageData);
 			istr = String.format("BITMAP %d,%d,%d,%d,%s,%d,", o_x, o_y, wPrintByte, height, mode,imageData.length);
@@ -271,7 +263,6 @@ public class TscBitmaptoCmd {
 	 */
 	public static byte[] imgToInstruct(int o_x,int o_y,int mode,int dir,Bitmap bi) throws Exception{
 		byte[] lineEnd="\r\n".getBytes("gbk");
-		int[] rgb = new int[3];
 		int width = bi.getWidth();
 		int height = bi.getHeight();
 		int wModByte=0;
@@ -280,10 +271,7 @@ public class TscBitmaptoCmd {
 		}else{
 			wModByte=8-width%8;
 		}
-		int newWidth = width+wModByte;
-		int pixsize = newWidth*height;
 		int wPrintByte=(width+wModByte)/8;
-		int hPrintByte=(height+wModByte)/8;
 
 		int[] oldPx = new int[width * height];
 		bi.getPixels(oldPx, 0, width, 0, 0, width, height);
@@ -348,7 +336,7 @@ public class TscBitmaptoCmd {
 		if(mode==4){
 			mode=3;
 		}
-		String istr = "";
+		String istr;
 		if(mode==3){
 			imageData=ZLibUtils.compress(imageData);
 			istr = String.format("BITMAP %d,%d,%d,%d,%s,%d,", o_x, o_y, wPrintByte, height, mode,imageData.length);
@@ -373,7 +361,6 @@ public class TscBitmaptoCmd {
 		int[] list = new int[256];
 		for(int i=0;i<oldPx.length;i++){
 			int color = oldPx[i];
-			int a = (color >> 24) & 0xff;
 			int red = (color & 0xff0000) >> 16;
 			int green = (color & 0xff00) >> 8;
 			int blue = (color & 0x0000ff);
@@ -387,7 +374,6 @@ public class TscBitmaptoCmd {
 		}
 
 		// Otsu's method: pick the gray level that maximizes the between-class variance
-		double sum = 0.0;
 		double w0 = 0.0;
 		double w1 = 0.0;
 		double u0_temp = 0.0;
