@@ -61,7 +61,7 @@ public class CpclBitmaptoCmd {
 
                 }
 
-                final int alpha2 = color >> 24 & 0xff;
+                final int alpha = color >> 24 & 0xff;
                 final int r = (color & 0xff0000) >> 16;
                 final int g = (color & 0xff00) >> 8;
                 final int b = (color & 0xff);
@@ -71,7 +71,7 @@ public class CpclBitmaptoCmd {
 
 
                 //全透明
-                if (alpha2 == 0) {
+                if (alpha == 0) {
                     gray = 255;
                 } else {
                     // A gray of exactly 0x80 counts as black here, while the mode-only overload
@@ -164,7 +164,7 @@ public class CpclBitmaptoCmd {
             for (int j = 0; j < width; j++) {
                 int color = oldPx[i * width + j];
 
-                final int alpha2 = color >> 24 & 0xff;
+                final int alpha = color >> 24 & 0xff;
                 final int r = (color & 0xff0000) >> 16;
                 final int g = (color & 0xff00) >> 8;
                 final int b = (color & 0xff);
@@ -172,7 +172,7 @@ public class CpclBitmaptoCmd {
                 int gray = (int) (r * 0.3 + g * 0.59 + b * 0.11);
 
                 //全透明
-                if (alpha2 == 0) {
+                if (alpha == 0) {
                     gray = 255;
                 } else {
                     if (gray < 0x80) {

@@ -98,10 +98,10 @@ public class HexUtils {
     }
 
     // 数组添加到数组列表
-    public static void arrayAddToList(byte[] arrayList1, ArrayList<Byte> arrayList) {
+    public static void arrayAddToList(byte[] array, ArrayList<Byte> arrayList) {
 
-        for (int i = 0; i < arrayList1.length; i++) {
-            arrayList.add(arrayList1[i]);
+        for (int i = 0; i < array.length; i++) {
+            arrayList.add(array[i]);
         }
     }
 

@@ -47,27 +47,27 @@ public class PCXUtils {
          }
     }
 
-    public static byte[] decompress(byte[]dikk){
+    public static byte[] decompress(byte[]buff){
 
           try {
-          ByteArrayInputStream bits=new ByteArrayInputStream(dikk);
-          ByteArrayOutputStream bous=new ByteArrayOutputStream(dikk.length);
-            int count=0,next=0;  int ccc=0;
+          ByteArrayInputStream bits=new ByteArrayInputStream(buff);
+          ByteArrayOutputStream bous=new ByteArrayOutputStream(buff.length);
+            int count=0,next=0;  int readCount=0;
         while((count=bits.read())>=0) {
 
-            ccc++;
+            readCount++;
             // 193 is a run of one, so the following byte is copied as a literal.
-            if(count==193){	bous.write(bits.read()); ccc++;
+            if(count==193){	bous.write(bits.read()); readCount++;
             }else if(count<=192){	bous.write(count);
             }else if(count>193){
                 next= bits.read();
                 // 末尾的 255 为压缩时写入的结束标记
-                if(ccc>=dikk.length&&count==255){
+                if(readCount>=buff.length&&count==255){
                     System.out.println(count);
                     System.out.println(bous.toByteArray().length);
                     break;
                 }
-                for(int i1=0,ic=count-192;	i1<ic;	i1++) {	bous.write(next);	}ccc++;
+                for(int i1=0,ic=count-192;	i1<ic;	i1++) {	bous.write(next);	}readCount++;
             }
         }
 
