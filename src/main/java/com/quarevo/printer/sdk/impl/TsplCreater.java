@@ -397,8 +397,7 @@ public class TsplCreater extends AbsTsplCreater {
         // Scales the image to a width of 100 with the same ratio on both axes. For example,
         // 400x200 gives sx = 0.25 and a 100x50 image.
         if (bi.getWidth() != 100) {
-            double sx = 1;
-            sx = 100.0F / bi.getWidth();
+            double sx = 100.0F / bi.getWidth();
             System.out.println("sx---" + sx);
             // 下面三行代码将位图按照比例缩放
             Matrix matrix = new Matrix();

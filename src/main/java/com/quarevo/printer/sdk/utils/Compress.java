@@ -45,12 +45,11 @@ public class Compress {
                 } else {
                     grayLevel = 0;
                 }
-                String s = grayLevel + "";
-                res.append(s);
+                res.append(grayLevel);
             }
             // 每行补齐到整字节
             for (int k = 0; k < wModByte; k++) {
-                res.append(1 + "");
+                res.append("1");
             }
         }
 
@@ -87,11 +86,10 @@ public class Compress {
                 } else {
                     grayLevel = 0;
                 }
-                String s = grayLevel + "";
-                sbRes.append(s);
+                sbRes.append(grayLevel);
             }
             for (int k = 0; k < wModByte; k++) {
-                sbRes.append(1 + "");
+                sbRes.append("1");
             }
         }
         String s1 = sbRes.toString();
@@ -147,8 +145,7 @@ public class Compress {
             // Reads the run length back from the marker by skipping "(0" or "(1" and ")": "(012)"
             // gives 12.
             int len = Integer.parseInt(sv.substring(2, sv.length() - 1));
-            int shift = start + len * 8;
-            s = shift;
+            s = start + len * 8;
         }
 
         if (s < s1.length())

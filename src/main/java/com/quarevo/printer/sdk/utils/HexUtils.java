@@ -259,7 +259,7 @@ public class HexUtils {
     public static int getThreshold(int[] oldPx) {
         int r, g, b;
         int[] list = new int[256];
-        int gray, TH = 128, number;
+        int gray, TH = 128;
         int grayScale = 256;
         for (int i = 0; i < oldPx.length; i++) {
             r = (oldPx[i] & 0xff0000) >> 16;
@@ -267,9 +267,7 @@ public class HexUtils {
             b = ((oldPx[i] & 0xff));
             // The weights sum to 1.0, so gray stays within 0..255 and indexes the histogram.
             gray = (int) (r * 0.3 + g * 0.59 + b * 0.11);
-            number = list[gray];
-            number++;
-            list[gray] = number;
+            list[gray]++;
         }
         // 阈值算法：最大类间方差法
         double w0 = 0; // B点阈值左侧像素点个数

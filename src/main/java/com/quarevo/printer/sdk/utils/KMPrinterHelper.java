@@ -15,18 +15,14 @@ public class KMPrinterHelper {
         // The adapter is opened before connecting. The connect result is returned unchanged.
         Kmbluetooth.getInstance().openBluetoothAdapter(context);
 
-        int a = Kmbluetooth.getInstance().getConnectedBlutooth(btAddress);
-
-        return a;
+        return Kmbluetooth.getInstance().getConnectedBlutooth(btAddress);
     }
 
     // 尝试 BT 连接
     public static int PortOpenBT(String btAddress) {
         Kmbluetooth.getInstance().openBluetoothAdapter();
 
-        int a = Kmbluetooth.getInstance().getConnectedBlutooth(btAddress);
-
-        return a;
+        return Kmbluetooth.getInstance().getConnectedBlutooth(btAddress);
     }
 
     // 打印文字

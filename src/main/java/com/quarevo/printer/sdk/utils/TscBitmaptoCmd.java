@@ -25,8 +25,7 @@ public class TscBitmaptoCmd {
 			return bi;
 		}
 		else {
-			float sx=1;
-			sx =(float)limit/bi.getWidth();
+			float sx =(float)limit/bi.getWidth();
 			Matrix matrix = new Matrix();
 			matrix.setScale(sx, sx);
 			return  Bitmap.createBitmap(bi,0,0,bi.getWidth(),bi.getHeight(), matrix, true);
@@ -366,9 +365,7 @@ public class TscBitmaptoCmd {
 			int blue = (color & 0x0000ff);
 
 			int gray = (int) (red * 0.3 + green * 0.59 + blue * 0.11);
-			int index = gray;
-			int number = list[index];
-			list[index] = ++number;
+			list[gray]++;
 
 
 		}
